@@ -1,20 +1,21 @@
 package app.coroutine;
 
-import H0.d_2;
-import H0.i_2;
-import a.a_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendLambda extends J0.c_2 {
+public final class SuspendLambda extends ContinuationImpl {
     /**
-     * Returns the resumed value as is after passing it to a_2.p.
+     * Returns the resumed value as is after passing it to throwOnFailure.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2.p(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 
-    public SuspendLambda(d_2 continuation2, i_2 coroutineContext) {
+    public SuspendLambda(Continuation continuation2, CoroutineContext coroutineContext) {
         super(continuation2, coroutineContext);
     }
 }

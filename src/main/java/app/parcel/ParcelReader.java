@@ -3,8 +3,6 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import androidx.activity.f_2;
-
 /**
  * Each field is stored as a length int, then a key int, then the payload. The length counts both
  * header ints.
@@ -36,7 +34,7 @@ public final class ParcelReader extends L.b_2 {
         if (i == this.startOffset) {
             i = this.endOffset;
         }
-        return new ParcelReader(parcel, dataPosition, i, f_2.f(new StringBuilder(), this.prefix, "  "), this.a, this.b, this.c);
+        return new ParcelReader(parcel, dataPosition, i, this.prefix + "  ", this.a, this.b, this.c);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.signin;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import s0.g_2;
+import com.google.firebase.auth.GetTokenResult;
 
 public final class AccountTokenListener implements OnCompleteListener {
     public final int requestId;
@@ -26,14 +26,14 @@ public final class AccountTokenListener implements OnCompleteListener {
         // The reply is used only if the manager is alive, no newer request has started, and the
         // signed-in account still matches the one this token was fetched for. Otherwise the caller
         // gets a retry error.
-        if (!owner.destroyed && requestId == owner.requestCounter && owner.auth.f != null && accountName.equals(owner.auth.f.b.a)) {
-            if (!task.isSuccessful() || task.getResult() == null || ((g_2) task.getResult()).a == null) {
+        if (!owner.destroyed && requestId == owner.requestCounter && owner.auth.getCurrentUser() != null && accountName.equals(owner.auth.getCurrentUser().getUid())) {
+            if (!task.isSuccessful() || task.getResult() == null || ((GetTokenResult) task.getResult()).getToken() == null) {
                 callback.onResult(null, "تعذّر تحديث تسجيل الدخول. تحقق من الإنترنت ثم أعد تسجيل الدخول.");
             } else {
                 try {
                     // Any exception while building the JSON reply is turned into an error result,
                     // so it never escapes the listener.
-                    callback.onResult(owner.getAuthStateJson().put("token", ((g_2) task.getResult()).a), null);
+                    callback.onResult(owner.getAuthStateJson().put("token", ((GetTokenResult) task.getResult()).getToken()), null);
                 } catch (Exception ignored) {
                     callback.onResult(null, "تعذّر قراءة الحساب");
                 }

@@ -19,13 +19,13 @@ import site.chatgpt.sss8512.ansit.R
  * Coordinates Firebase Auth with Android Credential Manager.
  */
 class CredentialAuthManager(val activity: LauncherActivity) {
-    val auth: FirebaseAuth = FirebaseAuth.getInstance()
+    @JvmField val auth: FirebaseAuth = FirebaseAuth.getInstance()
     val credentialManager = CredentialManager.create(activity)
     val executor = CallbackExecutor(activity)
-    var cancellationSignal: CancellationSignal? = null
-    var requestInProgress = false
-    var requestCounter = 0
-    var destroyed = false
+    @JvmField var cancellationSignal: CancellationSignal? = null
+    @JvmField var requestInProgress = false
+    @JvmField var requestCounter = 0
+    @JvmField var destroyed = false
 
     fun getCredential(callback: CredentialCallback) {
         // Only one sign-in may run at a time, and none after destroy; the caller gets a message

@@ -3,8 +3,8 @@ package app.signin;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import credentials.GetCredentialCallback;
-import s0.e_2;
+import app.signin.callback.GetCredentialCallback;
+import com.google.firebase.auth.FirebaseAuthException;
 
 public final class LoginFailureListener implements OnCompleteListener {
     public final CredentialCallback callback;
@@ -36,10 +36,10 @@ public final class LoginFailureListener implements OnCompleteListener {
 
                 label20:
                 {
-                    // Only an e_2 failure carries a code. Any other failure falls through with an
+                    // Only a FirebaseAuthException carries a code. Any other failure falls through with an
                     // empty code and gets the generic message.
-                    if (task.getException() instanceof e_2) {
-                        code = ((e_2) task.getException()).a;
+                    if (task.getException() instanceof FirebaseAuthException) {
+                        code = ((FirebaseAuthException) task.getException()).getErrorCode();
                         break label20;
                     }
 

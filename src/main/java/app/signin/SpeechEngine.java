@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import app.webview.WebReplyTarget;
+import webcompat.ReplyPort;
 import site.chatgpt.sss8512.ansit.LauncherActivity;
 import tasks.UtteranceTimeout;
 
@@ -57,7 +57,7 @@ public final class SpeechEngine {
             pendingCallback = null;
             if (callback != null) {
                 LauncherActivity.postWebMessage(
-                        (WebReplyTarget) callback.target,
+                        (ReplyPort) callback.target,
                         callback.requestId,
                         new JSONObject(),
                         error
@@ -71,7 +71,7 @@ public final class SpeechEngine {
         // rejected.
         cancelSpeech();
         String requestId = callback.requestId;
-        WebReplyTarget target = (WebReplyTarget) callback.target;
+        ReplyPort target = (ReplyPort) callback.target;
 
         // Accepts words of ASCII letters joined by a single space, apostrophe, right quote or
         // hyphen, such as "mother-in-law", up to 80 chars. The rate must be finite and within 0.5

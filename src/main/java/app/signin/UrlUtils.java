@@ -60,7 +60,7 @@ public abstract class UrlUtils {
 
     public static boolean isListeningUrl(String url) {
         try {
-            return isSecureUrl(url) && "audio-lessons.example".equalsIgnoreCase(new URI(url).getHost());
+            return isSecureUrl(url) && "app.example".equalsIgnoreCase(new URI(url).getHost());
         } catch (Exception e) {
             return false;
         }

@@ -1,20 +1,22 @@
 package app.webasset;
 
-import H0.d_2;
-import H0.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class RestrictedContinuationImpl extends J0.a_2 {
-    public RestrictedContinuationImpl(d_2 continuation2) {
+public abstract class RestrictedContinuationImpl extends BaseContinuationImpl {
+    public RestrictedContinuationImpl(Continuation continuation2) {
         super(continuation2);
-        // A null continuation is accepted. Any other must carry H0.j_2.a, the only context
+        // A null continuation is accepted. Any other must carry EmptyCoroutineContext, the only context
         // getContext reports.
-        if (continuation2 != null && continuation2.getContext() != H0.j_2.a) {
+        if (continuation2 != null && continuation2.getContext() != EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
 
     @Override
-    public final i_2 getContext() {
-        return H0.j_2.a;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

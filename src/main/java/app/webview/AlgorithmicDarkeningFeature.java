@@ -34,7 +34,6 @@ public final class AlgorithmicDarkeningFeature extends PlatformFeature {
         if (sdkInt >= 29) {
             return true;
         }
-        int initMarker = WebViewPackageUtil.initMarker;
         PackageInfo packageInfo = null;
         // WebView.getCurrentWebViewPackage exists from API 26. Earlier releases use reflection,
         // and any reflection failure leaves packageInfo null, which means unsupported.

@@ -56,7 +56,7 @@ import flow.FlowCollector;
 
 import functions.SuspendTransform;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.lang.reflect.InvocationHandler;
 import java.nio.charset.StandardCharsets;
@@ -85,12 +85,14 @@ import refresh.CredentialProviderFactory;
 
 import requests.ApiRequest;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import site.chatgpt.sss8512.ansit.LauncherActivity;
 import site.chatgpt.sss8512.ansit.ReminderReceiver;
 
 import suspension.SuspendContinuation;
+
+import webcompat.ReplyPort;
 
 /**
  * Each interface method casts target to the type it needs, so only the methods that match the
@@ -200,7 +202,6 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
         BaseProxy proxy = (ServiceProxy) client.getService();
         ApiRequest request = (ApiRequest) this.target;
         Parcel parcel = proxy.obtainParcel();
-        int initMarker = ParcelHelper.initMarker;
         // The callback binder is written before the request, and transaction code 1 is used. The
         // service side reads in this order.
         parcel.writeStrongBinder(callbackStub);
@@ -260,10 +261,9 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
         }
         if (messageWrapper != null) {
             IsomorphicObjectBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyHandler);
-            ReplyProxy replyProxy = (ReplyProxy) jsReplyProxyBoundaryInterface.getOrCreatePeer(new PeerFactory(jsReplyProxyBoundaryInterface, 2));
+            ReplyPort replyProxy = (ReplyPort) jsReplyProxyBoundaryInterface.getOrCreatePeer(new PeerFactory(jsReplyProxyBoundaryInterface, 2));
             HandlerWrapper handlerWrapper = (HandlerWrapper) this.target;
-            int defaultValue = LauncherActivity.defaultValue;
-            LauncherActivity activity = (LauncherActivity) handlerWrapper.activity;
+            LauncherActivity activity = (LauncherActivity) handlerWrapper.target;
             // Only main-frame messages from accepted pages are handled
             if (!isMainFrame || !UrlUtils.isListeningUrl(uri.toString()) || !UrlUtils.isListeningUrl(webView.getUrl())) {
                 return;
@@ -297,7 +297,7 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                 // This is the default reminder hour for reminder.enable when no payload is given.
                 int hour = 20;
                 if (isAuthStatus) {
-                    LauncherActivity.postWebMessage(replyProxy, messageId, activity.taskTracker.getAuthStatus(), null);
+                    LauncherActivity.postWebMessage(replyProxy, messageId, activity.taskTracker.getAuthStateJson(), null);
                     return;
                 }
                 if (method.equals("auth.token")) {
@@ -305,11 +305,11 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                     return;
                 }
                 if (method.equals("auth.google")) {
-                    activity.taskTracker.signInWithGoogle(new CredentialCallback(replyProxy, messageId, 1));
+                    activity.taskTracker.getCredential(new CredentialCallback(replyProxy, messageId, 1));
                     return;
                 }
                 if (method.equals("auth.signout")) {
-                    activity.taskTracker.signOut(new CredentialCallback(replyProxy, messageId, 2));
+                    activity.taskTracker.clearCredentialState(new CredentialCallback(replyProxy, messageId, 2));
                     return;
                 }
                 if (method.equals("speech.speak")) {
@@ -322,7 +322,7 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                     return;
                 }
                 if (method.equals("speech.stop")) {
-                    activity.nativeBridge.stopSpeaking();
+                    activity.nativeBridge.cancelSpeech();
                     LauncherActivity.postWebMessage(replyProxy, messageId, new JSONObject(), null);
                     return;
                 }
@@ -331,7 +331,6 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                     return;
                 }
                 if (method.equals("reminder.disable")) {
-                    int initMarker = ReminderReceiver.initMarker;
                     // Disabling keeps the stored hour, falling back to 20 when none is saved.
                     ReminderReceiver.setReminderSettings(activity, false, activity.getSharedPreferences("ansit_native", 0).getInt("reminder.hour", 20));
                     LauncherActivity.postWebMessage(replyProxy, messageId, activity.buildReminderStatus(), null);

@@ -1,8 +1,8 @@
 package app.webview;
 
-import compat.WebViewPackageUtil;
-
 import webkit.WebViewFeature;
+
+import webcompat.ProviderFactory;
 
 public final class MultiProcessFeature extends WebViewOnlyFeature {
     public MultiProcessFeature(int id, String name, String internalName) {
@@ -18,9 +18,8 @@ public final class MultiProcessFeature extends WebViewOnlyFeature {
         if (!super.isSupported() || !WebViewFeature.isFeatureSupported("MULTI_PROCESS")) {
             return false;
         }
-        int initMarker = WebViewPackageUtil.initMarker;
         if (Features.MULTI_PROCESS.isSupported()) {
-            return FactoryHolder.INSTANCE.getStatics().isMultiProcessEnabled();
+            return ProviderFactory.factory.getStatics().isMultiProcessEnabled();
         }
         throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
     }

@@ -1,14 +1,14 @@
 package site.chatgpt.sss8512.ansit;
 
-import assets.PackagedAssets;
+import app.webasset.AssetRequestHandler;
 
 import app.webview.BridgeListener;
-import webcompat.FeatureSupport;
+import app.webview.Features;
 import webcompat.ProviderFactory;
 import webcompat.ReplyPort;
 import webcompat.WebCompat;
 
-import feature.DataHolder;
+import webkit.WebViewFeature;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -72,13 +72,13 @@ WebSettings ws=webView.getSettings();ws.setJavaScriptEnabled(true);ws.setDomStor
 if(Build.VERSION.SDK_INT>=26)WebCompat.configureSettings(ws);CookieManager.getInstance().setAcceptCookie(true);CookieManager.getInstance().setAcceptThirdPartyCookies(webView,false);
 // Missing packaged assets are fatal. Service workers get the same file and content lockout as the
 // page.
-PackagedAssets assets;try{assets=new PackagedAssets(this);}catch(Exception e){throw new IllegalStateException("Incomplete packaged app",e);}ServiceWorkerController swc=ServiceWorkerController.getInstance();swc.getServiceWorkerWebSettings().setAllowFileAccess(false);swc.getServiceWorkerWebSettings().setAllowContentAccess(false);swc.setServiceWorkerClient(new ServiceWorkerHandler(assets));webView.setWebViewClient(new AnsitWebViewClient(this,assets));webView.setWebChromeClient(new AnsitChromeClient(this));webView.setDownloadListener(new DownloadHandler(this));
+AssetRequestHandler assets;try{assets=new AssetRequestHandler(this);}catch(Exception e){throw new IllegalStateException("Incomplete packaged app",e);}ServiceWorkerController swc=ServiceWorkerController.getInstance();swc.getServiceWorkerWebSettings().setAllowFileAccess(false);swc.getServiceWorkerWebSettings().setAllowContentAccess(false);swc.setServiceWorkerClient(new ServiceWorkerHandler(assets));webView.setWebViewClient(new AnsitWebViewClient(this,assets));webView.setWebChromeClient(new AnsitChromeClient(this));webView.setDownloadListener(new DownloadHandler(this));
 // Exposes the "AnsitNative" bridge to pages from the app origin only
-if(DataHolder.isEnabled("WEB_MESSAGE_LISTENER")){Set origins=Collections.singleton("https://app.example");HandlerWrapper handler=new HandlerWrapper(this,0);if(!FeatureSupport.MESSAGE_LISTENER.isSupported()){throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");}WebViewProviderBoundaryInterface provider=ProviderFactory.factory.createWebView(webView);String[] allowed=(String[])origins.toArray(new String[0]);provider.addWebMessageListener("AnsitNative",allowed,new WebMessageAdapter(new BridgeListener(handler,0)));}if(Build.VERSION.SDK_INT>=26){getSystemService(NotificationManager.class).createNotificationChannel(WebCompat.createChannel());}ReminderReceiver.rescheduleReminder(this);
+if(WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")){Set origins=Collections.singleton("https://app.example");HandlerWrapper handler=new HandlerWrapper(this,0);if(!Features.WEB_MESSAGE_LISTENER.isSupported()){throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");}WebViewProviderBoundaryInterface provider=ProviderFactory.factory.createWebView(webView);String[] allowed=(String[])origins.toArray(new String[0]);provider.addWebMessageListener("AnsitNative",allowed,new WebMessageAdapter(new BridgeListener(handler,0)));}if(Build.VERSION.SDK_INT>=26){getSystemService(NotificationManager.class).createNotificationChannel(WebCompat.createChannel());}ReminderReceiver.rescheduleReminder(this);
 // Loads the start URL when there is no saved state, the restore fails (restoreState returns null),
 // or the restored page is not an allowed URL. Intent data is used only if it passes
 // isListeningUrl; otherwise the home page is used.
-if(Build.VERSION.SDK_INT>=33){com.google.android.recaptcha.internal.a_2.g(getOnBackInvokedDispatcher(),new BackPressCallback(this));}Intent intent=getIntent();String initialUrl=null;if(intent!=null){if(intent.getData()!=null)initialUrl=intent.getData().toString();}if(!UrlUtils.isListeningUrl(initialUrl))initialUrl="https://app.example/";if(s==null||webView.restoreState(s)==null||!UrlUtils.isAllowedUrl(webView.getUrl())){webView.loadUrl(initialUrl);}}
+if(Build.VERSION.SDK_INT>=33){getOnBackInvokedDispatcher().registerOnBackInvokedCallback(android.window.OnBackInvokedDispatcher.PRIORITY_DEFAULT,new BackPressCallback(this));}Intent intent=getIntent();String initialUrl=null;if(intent!=null){if(intent.getData()!=null)initialUrl=intent.getData().toString();}if(!UrlUtils.isListeningUrl(initialUrl))initialUrl="https://app.example/";if(s==null||webView.restoreState(s)==null||!UrlUtils.isAllowedUrl(webView.getUrl())){webView.loadUrl(initialUrl);}}
 /**
  * A fullscreen custom view is closed first and consumes the press. Listening pages decide for
  * themselves through page script; any other page goes to settings.
@@ -130,11 +130,11 @@ public final JSONObject buildReminderStatus() throws JSONException{return new JS
  * request so the page is not left waiting. The WebView is detached from its parent before it is
  * destroyed.
  */
-@Override public final void onDestroy(){CredentialAuthManager tracker=taskTracker;if(tracker!=null){tracker.cancelled=true;tracker.generation++;CancellationSignal signal=tracker.cancellationSignal;if(signal!=null)signal.cancel();}SpeechEngine bridge=nativeBridge;if(bridge!=null){bridge.cancelSpeech();bridge.released=true;bridge.executor.shutdown();}if(pendingPermissionRequest!=null)pendingPermissionRequest.deny();if(filePathCallback!=null)filePathCallback.onReceiveValue(null);if(webView!=null){webView.stopLoading();((ViewGroup)webView.getParent()).removeView(webView);webView.destroy();}ioExecutor.shutdown();super.onDestroy();}
+@Override public final void onDestroy(){CredentialAuthManager tracker=taskTracker;if(tracker!=null){tracker.destroyed=true;tracker.requestCounter++;CancellationSignal signal=tracker.cancellationSignal;if(signal!=null)signal.cancel();}SpeechEngine bridge=nativeBridge;if(bridge!=null){bridge.cancelSpeech();bridge.disabled=true;bridge.engine.shutdown();}if(pendingPermissionRequest!=null)pendingPermissionRequest.deny();if(filePathCallback!=null)filePathCallback.onReceiveValue(null);if(webView!=null){webView.stopLoading();((ViewGroup)webView.getParent()).removeView(webView);webView.destroy();}ioExecutor.shutdown();super.onDestroy();}
     /**
      * Replies with {"id","ok","result","error"}, where ok is true only when e is null. org.json
      * drops keys whose value is null, so id 7 with a null result and null error is sent as
      * {"id":"7","ok":true}. Does nothing when the flag is off, and any failure is swallowed.
      */
-    public static void postWebMessage(ReplyPort c,String i,JSONObject r,String e){if(DataHolder.isEnabled("WEB_MESSAGE_LISTENER")){try{String message=new JSONObject().put("id",i).put("ok",e==null).put("result",r).put("error",e).toString();if(!FeatureSupport.MESSAGE_LISTENER.isSupported()){throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");}c.proxy.postMessage(message);}catch(Exception ignored){}}}
+    public static void postWebMessage(ReplyPort c,String i,JSONObject r,String e){if(WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")){try{String message=new JSONObject().put("id",i).put("ok",e==null).put("result",r).put("error",e).toString();if(!Features.WEB_MESSAGE_LISTENER.isSupported()){throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");}c.proxy.postMessage(message);}catch(Exception ignored){}}}
 }

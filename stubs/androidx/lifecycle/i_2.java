@@ -1,0 +1,5 @@
+// Stand-in for androidx.lifecycle.LifecycleOwner (marker).
+package androidx.lifecycle;
+
+public interface i_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines.flow.FlowCollector.
+package flow;
+
+public interface FlowCollector {
+}
