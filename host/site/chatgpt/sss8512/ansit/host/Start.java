@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -47,6 +48,7 @@ public class Start {
             CredentialManager.addGoogleAccount(account, account.substring(0, account.indexOf('@') < 0 ? account.length() : account.indexOf('@')));
         }
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowApplication.setEnableOnBackInvokedCallback(true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         String url = shadowOf(activity.webView).getLastLoadedUrl();

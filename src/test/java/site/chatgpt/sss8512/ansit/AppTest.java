@@ -40,7 +40,7 @@ public class AppTest extends AppTestBase {
         assertEquals(want, last());
     }
     void back() {
-        activity.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher().getTopCallback().onBackInvoked();
+        ((webapp.BackPressCallback) activity.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher().getTopCallback()).onBackInvoked();
         idle();
     }
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Opens the app as the launcher does and plays its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +22,7 @@ public abstract class AppTestBase {
     public LauncherActivity activity;
 
     public LauncherActivity open(Intent intent) {
+        ShadowApplication.setEnableOnBackInvokedCallback(true);
         controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
         return activity = controller.get();
     }
