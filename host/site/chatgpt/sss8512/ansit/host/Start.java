@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebResourceResponse;
@@ -54,8 +55,8 @@ public class Start {
         String url = shadowOf(activity.webView).getLastLoadedUrl();
         WebResourceResponse page = shadowOf(activity.webView).getWebViewClient().shouldInterceptRequest(activity.webView, PageRequest.get(url));
         System.out.println("loaded " + url + " -> " + (page == null ? "not served by the app" : page.getStatusCode() + " " + page.getMimeType()));
-        ShadowTextToSpeech tts = shadowOf(activity.nativeBridge.engine);
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // The host's engine finishes each word it is given by itself.
+        shadowOf(activity.nativeBridge.engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ShadowLooper.idleMainLooper();
 
         List<String> replies = SupportLibReflectionUtil.replies(activity.webView);
@@ -70,7 +71,7 @@ public class Start {
             }
             for (int round = 0; round < 5; round++) {
                 ShadowLooper.idleMainLooper();
-                playDevice(activity, tts);
+                playDevice(activity);
             }
             while (printed < replies.size()) {
                 System.out.println("reply " + replies.get(printed++));
@@ -78,19 +79,17 @@ public class Start {
         }
     }
 
-    private static ShadowActivity.PermissionsRequest answered;
-
     /** Answers what the app asked of the device since the last call: permissions are granted. */
-    private static void playDevice(LauncherActivity activity, ShadowTextToSpeech tts) throws Exception {
+    private static void playDevice(LauncherActivity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        if (asked != null && asked != answered) {
-            answered = asked;
-            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-            int[] granted = new int[asked.requestedPermissions.length];
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        }
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        if (picker != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(picker.intent.getAction())) {
+            String[] names = picker.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(activity.getApplication()).grantPermissions(names);
+            shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        }
         if (picker != null && Intent.ACTION_CREATE_DOCUMENT.equals(picker.intent.getAction())) {
             File file = new File("target", picker.intent.getStringExtra(Intent.EXTRA_TITLE)).getAbsoluteFile();
             Uri uri = Uri.fromFile(file);
@@ -104,11 +103,6 @@ public class Start {
             activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
             activity.ioExecutor.submit(() -> { }).get();
             System.out.println("saved " + file);
-        }
-        if (tts.getLastSpokenText() != null && activity.nativeBridge.utteranceId != null) {
-            System.out.println("spoke \"" + tts.getLastSpokenText() + "\"");
-            tts.clearLastSpokenText();
-            tts.getUtteranceProgressListener().onDone(activity.nativeBridge.utteranceId);
         }
     }
 }
