@@ -46,7 +46,7 @@ public class Start {
     public void run() throws Exception {
         String account = System.getProperty("account", "");
         if (!account.isEmpty()) {
-            CredentialManager.addGoogleAccount(account, account.substring(0, account.indexOf('@') < 0 ? account.length() : account.indexOf('@')));
+            CredentialManager.addGoogleAccount(account, account.split("@")[0]);
         }
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         ShadowApplication.setEnableOnBackInvokedCallback(true);
