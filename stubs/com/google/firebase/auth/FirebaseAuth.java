@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.auth.FirebaseAuth: signs in as the account a Google ID token names.
 package com.google.firebase.auth;
 
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,10 +25,13 @@ import refresh.CredentialProviderFactory;
 
 public final class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
+    private static final String USER_KEY = "com.google.firebase.auth.FIREBASE_USER";
+    private static final String TOKEN_KEY = "com.google.firebase.auth.GET_TOKEN_RESPONSE.";
     /** Sign-ins the service refuses: an email or a provider id (e.g. "google.com") → ERROR_* code; set by tests. */
     public static final Map<String, String> refusals = new HashMap<>();
 
     private final FirebaseApp app = new FirebaseApp();
+    /** The signed-in user's preferences, set at app start by FirebaseInitProvider. */
     public FragmentStore userStore;
     public IdTokenInfo currentUser;
     public CredentialProviderFactory credentialProviderFactory;
@@ -45,6 +49,11 @@ public final class FirebaseAuth {
     }
 
     public void signOut() {
+        SharedPreferences.Editor editor = ((SharedPreferences) userStore.preferences).edit().remove(USER_KEY);
+        if (currentUser != null) {
+            editor.remove(TOKEN_KEY + currentUser.getUid());
+        }
+        editor.apply();
         currentUser = null;
     }
 
@@ -80,8 +89,18 @@ public final class FirebaseAuth {
     public static void notifyAuthStateListeners(FirebaseAuth auth, FirebaseUser user) {
     }
 
-    /** Makes the user current; the user is kept in memory only. */
+    /** Makes the user current; with persist, the user and its ID token are also stored. */
     public static void updateCurrentUser(FirebaseAuth auth, IdTokenInfo user, TokenResponse tokenResponse, boolean notifyIdTokenListeners, boolean persist) {
         auth.currentUser = user;
+        if (persist) {
+            Map<String, String> fields = new HashMap<>();
+            fields.put("uid", user.getUid());
+            fields.put("email", user.getEmail());
+            fields.put("displayName", user.getDisplayName());
+            ((SharedPreferences) auth.userStore.preferences).edit()
+                    .putString(USER_KEY, new JSONObject(fields).toString())
+                    .putString(TOKEN_KEY + user.getUid(), user.getIdToken(false).getResult().getToken())
+                    .apply();
+        }
     }
 }

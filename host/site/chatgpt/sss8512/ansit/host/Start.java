@@ -4,8 +4,11 @@ package site.chatgpt.sss8512.ansit.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebResourceResponse;
@@ -27,6 +30,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,12 +46,21 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Creates the manifest's content providers, as Android does at app start and Robolectric does not. */
+    public static void installProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         String account = System.getProperty("account", "");
         if (!account.isEmpty()) {
             CredentialManager.addGoogleAccount(account, account.split("@")[0]);
         }
+        installProviders();
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         ShadowApplication.setEnableOnBackInvokedCallback(true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -9,17 +9,25 @@ import java.util.List;
 
 import org.chromium.support_lib_glue.SupportLibReflectionUtil;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import site.chatgpt.sss8512.ansit.host.Start;
+
 /** Opens the app as the launcher does and plays its page. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     public ActivityController<LauncherActivity> controller;
     public LauncherActivity activity;
+
+    @Before
+    public void appStart() throws Exception {
+        Start.installProviders();
+    }
 
     public LauncherActivity open(Intent intent) {
         ShadowApplication.setEnableOnBackInvokedCallback(true);

@@ -28,26 +28,9 @@ public class LibraryPartsTest extends AppTestBase {
     List<String> got = new ArrayList<>();
     CredentialCallback cb = new CredentialCallback(new ReplyPort(castToSuppLibClass(org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface.class, (p, m, a) -> got.add((String) a[0]))), "c", 0);
 
-    @After public void reset() { fa.signOut(); fa.userStore = null; fa.credentialProviderFactory = null; ProviderFactory.factory = pf; sdk(sdk); }
+    @After public void reset() { fa.signOut(); ProviderFactory.factory = pf; sdk(sdk); }
 
     void sdk(int n) { org.robolectric.util.ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", n); }
-
-    @Test public void bridgeFirebaseRoles() {
-        var sp = getApplication().getSharedPreferences("fa", 0);
-        var h = new Handler(Looper.getMainLooper()); Runnable run = () -> {};
-        (fa.userStore = new FragmentStore()).preferences = sp;
-        fa.credentialProviderFactory = new refresh.CredentialProviderFactory(new TokenRefreshTask(h, run));
-        var b = new BridgeListener(fa);
-        for (int code : new int[]{17011, 17021, 17005, 17091, 17000}) {
-            sp.edit().putString("com.google.firebase.auth.GET_TOKEN_RESPONSE.u", "").putString("com.google.firebase.auth.FIREBASE_USER", "").commit();
-            fa.currentUser = new IdTokenInfo("u", null, null, null); h.post(run);
-            b.onResult(new com.google.android.gms.common.api.Status(code));
-            assertEquals(code == 17000 ? "2truetrue" : "0falsefalse", sp.getAll().size() + "" + (fa.currentUser != null) + h.hasCallbacks(run));
-        }
-        var t = new TokenResponse(); var v = new IdTokenInfo("v", null, null, null);
-        b.onTokenUpdated(t, v);
-        assertTrue(t == v.tokenResponse && v == fa.currentUser);
-    }
 
     @Test public void bridgeFragmentResultFifo() {
         var fm = new FragmentManager();

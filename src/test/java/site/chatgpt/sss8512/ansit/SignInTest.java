@@ -12,7 +12,7 @@ public class SignInTest extends AppTestBase {
 
     @Before public void up() { open(); }
 
-    @After public void reset() { accounts.clear(); FirebaseAuth.refusals.clear(); userCancelsNext = false; fa.signOut(); }
+    @After public void reset() { accounts.clear(); FirebaseAuth.refusals.clear(); userCancelsNext = false; fa.signOut(); fa.credentialProviderFactory = null; }
 
     void raw(String id, String m) {
         org.chromium.support_lib_glue.SupportLibReflectionUtil.postFromPage(activity.webView, "AnsitNative", "https://app.example", true, "{\"id\":\"" + id + "\",\"method\":\"auth." + m + "\"}");
@@ -43,9 +43,25 @@ public class SignInTest extends AppTestBase {
         assertEquals("a@x.org", res("status").get("email"));
     }
 
+    @Test public void bridgeFirebaseRoles() throws Exception {
+        var h = new android.os.Handler(activity.getMainLooper()); Runnable run = () -> {};
+        fa.credentialProviderFactory = new refresh.CredentialProviderFactory(new auth.TokenRefreshTask(h, run));
+        var sp = (android.content.SharedPreferences) fa.userStore.preferences;
+        var b = new app.webview.BridgeListener(fa);
+        addGoogleAccount("a@x.org", "Ann");
+        for (int code : new int[]{17000, 17011, 17021, 17005, 17091}) {
+            res("google"); h.post(run);
+            b.onResult(new com.google.android.gms.common.api.Status(code));
+            assertEquals(code == 17000 ? "true2true" : "false0false", h.hasCallbacks(run) + "" + sp.getAll().size() + res("status").get("signedIn"));
+        }
+        var v = new auth.IdTokenInfo("v", null, null, "t");
+        b.onTokenUpdated(new com.google.android.gms.internal.firebase_auth_api.TokenResponse(), v);
+        assertTrue(v.tokenResponse != null && v == fa.currentUser && sp.contains("com.google.firebase.auth.GET_TOKEN_RESPONSE.v"));
+    }
+
     @Test public void signoutClearsUser() throws Exception {
         in();
-        assertFalse(res("signout").getBoolean("signedIn") || fa.getCurrentUser() != null);
+        assertFalse(res("signout").getBoolean("signedIn") || fa.getCurrentUser() != null || ((android.content.SharedPreferences) fa.userStore.preferences).getAll().size() > 0);
     }
 
     @Test public void googleErrorsAndRefusals() throws Exception {
