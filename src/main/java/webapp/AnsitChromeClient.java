@@ -60,7 +60,6 @@ public final class AnsitChromeClient extends WebChromeClient {
         } catch (ActivityNotFoundException e) {
             callback.onReceiveValue(null);
             activity.filePathCallback = null;
-            return false;
         }
         return true;
     }

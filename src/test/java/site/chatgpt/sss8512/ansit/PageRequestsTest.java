@@ -93,6 +93,9 @@ public class PageRequestsTest extends AppTestBase {
         activity.onActivityResult(12, 0, null);
         assertEquals("[null]", cancelled.toString());
         assertEquals(1, second.size());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals("[null]", choose().toString());
+        assertNull(activity.filePathCallback);
     }
 
     @Test
