@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import boundary.BoundaryInterfaceReflectionUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
@@ -32,9 +33,26 @@ public final class ProviderFactory {
      */
     public static InvocationHandler loadGlue() {
         try {
-            ClassLoader loader = Build.VERSION.SDK_INT >= 28 ? WebView.getWebViewClassLoader() : null;
+            ClassLoader loader = webViewClassLoader();
             Class<?> glue = Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil", false, loader != null ? loader : ProviderFactory.class.getClassLoader());
             return (InvocationHandler) glue.getDeclaredMethod("createWebViewProviderFactory").invoke(null);
+        } catch (Exception | LinkageError e) {
+            return null;
+        }
+    }
+
+    /**
+     * Below API 28 the WebView's class loader is that of the framework's provider, read from the
+     * hidden WebViewFactory; null when there is none.
+     */
+    static ClassLoader webViewClassLoader() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return WebView.getWebViewClassLoader();
+        }
+        try {
+            Method getProvider = Class.forName("android.webkit.WebViewFactory").getDeclaredMethod("getProvider");
+            getProvider.setAccessible(true);
+            return getProvider.invoke(null).getClass().getClassLoader();
         } catch (Exception | LinkageError e) {
             return null;
         }
