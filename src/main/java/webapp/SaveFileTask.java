@@ -30,7 +30,7 @@ public final class SaveFileTask implements Runnable {
         switch (kind) {
             case 0:
                 int next = 1;
-                try (OutputStream out = activity.getContentResolver().openOutputStream(uri, "w")) {
+                try (OutputStream out = activity.getContentResolver().openOutputStream(uri, "wt")) {
                     out.write(bytes);
                 } catch (Exception e) {
                     next = 2;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import java.io.ByteArrayOutputStream;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_glue.SupportLibReflectionUtil;
 import org.json.JSONObject;
@@ -44,19 +43,18 @@ public class BridgeTest extends AppTestBase {
     @Test
     public void backupSaveWritesPickedFile() throws Exception {
         open();
+        var f = java.io.File.createTempFile("backup", ".json");
         for (int i = 0; i < 2; i++) {
-            var text = "{\"a\":" + i + "}";
+            var text = "{\"a\":" + (i == 0 ? 10 : 1) + "}";
             post(msg("s" + i, "backup.save", backup(text)));
             var p = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_CREATE_DOCUMENT + " application/json my_backup.json",
                     p.intent.getAction() + " " + p.intent.getType() + " " + p.intent.getStringExtra(Intent.EXTRA_TITLE));
-            var uri = Uri.parse("content://d/" + i);
-            var out = new ByteArrayOutputStream();
-            shadowOf(activity.getContentResolver()).registerOutputStream(uri, out);
-            activity.onActivityResult(p.requestCode, -1, new Intent().setData(uri));
+            // The second, shorter backup is saved over the first one's file.
+            activity.onActivityResult(p.requestCode, -1, new Intent().setData(Uri.fromFile(f)));
             activity.ioExecutor.submit(() -> { }).get();
             idle();
-            assertEquals(text, out.toString("UTF-8"));
+            assertEquals(text, java.nio.file.Files.readString(f.toPath()));
             assertEquals("{\"id\":\"s" + i + "\",\"ok\":true,\"result\":{}}", replies().get(i));
         }
     }
