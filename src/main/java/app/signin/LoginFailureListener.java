@@ -26,7 +26,8 @@ public final class LoginFailureListener implements OnCompleteListener {
 
         // Stale completions are dropped without calling the callback. They also leave
         // requestInProgress and cancellationSignal untouched, because those now belong to the
-        // newer request.
+        // newer request. A sign-in that succeeds after auth.signout has answered is signed out
+        // again, so the page's signed-out answer stays true.
         if (!owner.destroyed && requestId == owner.requestCounter) {
             owner.requestInProgress = false;
             owner.cancellationSignal = null;
@@ -68,6 +69,8 @@ public final class LoginFailureListener implements OnCompleteListener {
             } else {
                 callback.onResult(owner.getAuthStateJson(), null);
             }
+        } else if (!owner.destroyed && task.isSuccessful()) {
+            owner.auth.signOut();
         }
     }
 }

@@ -82,6 +82,7 @@ public class SignInTest extends AppTestBase {
         addGoogleAccount("a@x.org", "Ann");
         raw("g", "google"); res("signout");
         raw("g", "google"); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask(); raw("s", "signout"); idle();
+        assertNull(fa.getCurrentUser());
         raw("g", "google"); controller.destroy(); idle();
         assertEquals(2, replies().size()); assertEquals("s", lastReply().get("id"));
     }
