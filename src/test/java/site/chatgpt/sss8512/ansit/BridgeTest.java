@@ -50,7 +50,8 @@ public class BridgeTest extends AppTestBase {
             var p = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_CREATE_DOCUMENT + " application/json my_backup.json",
                     p.intent.getAction() + " " + p.intent.getType() + " " + p.intent.getStringExtra(Intent.EXTRA_TITLE));
-            // The second, shorter backup is saved over the first one's file.
+            // The second, shorter backup is saved over the first one's file, after a turn.
+            if (i == 1) { org.robolectric.RuntimeEnvironment.setQualifiers("+land"); controller.configurationChange(); }
             activity.onActivityResult(p.requestCode, -1, new Intent().setData(Uri.fromFile(f)));
             activity.ioExecutor.submit(() -> { }).get();
             idle();
