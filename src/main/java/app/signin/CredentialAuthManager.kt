@@ -100,9 +100,10 @@ class CredentialAuthManager(val activity: LauncherActivity) {
         // only clearCredentialState does.
         val currentRequest = requestCounter
         val uid = user.uid
-        // false reuses the cached token unless it has expired.
+        // false reuses the cached token unless it has expired. The listener is not tied to the
+        // activity, which would drop it when the app goes to the background; destroyed is checked.
         user.getIdToken(false)
-            .addOnCompleteListener(activity) { result ->
+            .addOnCompleteListener { result ->
                 if (currentRequest != requestCounter || destroyed || auth.currentUser?.uid != uid) return@addOnCompleteListener
                 when {
                     result.isSuccessful -> callback.onResult(

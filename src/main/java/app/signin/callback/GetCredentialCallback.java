@@ -38,9 +38,10 @@ public final class GetCredentialCallback implements CredentialManagerCallback<Ge
         Credential credential = response.getCredential();
         if (credential instanceof CustomCredential && GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
             String idToken = GoogleIdTokenCredential.createFrom(credential.getData()).getIdToken();
-            // The request stays in progress until LoginFailureListener reports the Firebase answer.
+            // The request stays in progress until LoginFailureListener reports the Firebase answer,
+            // which it also does when the app has gone to the background meanwhile.
             manager.auth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null))
-                    .addOnCompleteListener(manager.getActivity(), new LoginFailureListener(this, requestId, callback));
+                    .addOnCompleteListener(new LoginFailureListener(this, requestId, callback));
             return;
         }
         fail("تعذّر تسجيل الدخول بحساب Google.");

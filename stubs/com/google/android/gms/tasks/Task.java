@@ -1,8 +1,6 @@
 // Stand-in for com.google.android.gms.tasks.Task: a result or failure that listeners learn once it is complete.
 package com.google.android.gms.tasks;
 
-import android.app.Activity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,15 +33,6 @@ public final class Task<TResult> {
             listeners.add(listener);
         }
         return this;
-    }
-
-    /** Activity-scoped: not called once the activity is destroyed. */
-    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(task -> {
-            if (!activity.isDestroyed()) {
-                listener.onComplete(task);
-            }
-        });
     }
 
     void complete(TResult result, Exception exception) {
