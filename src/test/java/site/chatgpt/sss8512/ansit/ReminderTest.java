@@ -76,6 +76,7 @@ public class ReminderTest extends AppTestBase {
         var i = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, i.getAction());
         assertEquals(activity.getPackageName(), i.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertEquals(activity.getPackageName() + activity.getApplicationInfo().uid, i.getStringExtra("app_package") + i.getIntExtra("app_uid", -1));
     }
 
     @Test public void disableKeepsHourCancelsAlarmAndReminder() {
