@@ -64,15 +64,14 @@ public class AssetRequestHandler {
                 open.close();
             }
             ArrayList arrayList = new ArrayList();
-            arrayList.add(new m.c_2(new HandlerWrapper(this, 1)));
+            arrayList.add(new PathHandlerEntry(new HandlerWrapper(this, 1)));
             ArrayList arrayList2 = new ArrayList();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                m.c_2 mappingHolder = (m.c_2) it.next();
-                mappingHolder.getClass();
-                arrayList2.add(new M.b_2(mappingHolder.a));
+                PathHandlerEntry entry = (PathHandlerEntry) it.next();
+                arrayList2.add(new PathMatcher(entry.handler));
             }
-            this.handlers = new R.i_2(arrayList2, 1);
+            this.handlers = new WebViewAssetLoader(arrayList2, 1);
         } catch (Throwable th) {
             if (open != null) {
                 try {
@@ -230,22 +229,20 @@ public class AssetRequestHandler {
                     return openAsset(path, webResourceRequest.getRequestHeaders().get("Range"));
                 }
                 Uri url = webResourceRequest.getUrl();
-                Iterator it = ((ArrayList) ((R.i_2) this.handlers).b).iterator();
+                Iterator it = ((ArrayList) ((WebViewAssetLoader) this.handlers).matchers).iterator();
                 while (it.hasNext()) {
-                    M.b_2 pathMapping = (M.b_2) it.next();
-                    pathMapping.getClass();
+                    PathMatcher pathMatcher = (PathMatcher) it.next();
                     // Only https URLs on the mapped authority and path prefix are matched
-                    if (url.getScheme().equals("http") || ((!url.getScheme().equals("http") && !url.getScheme().equals("https")) || !url.getAuthority().equals(pathMapping.a) || !url.getPath().startsWith(pathMapping.b))) {
+                    if (url.getScheme().equals("http") || ((!url.getScheme().equals("http") && !url.getScheme().equals("https")) || !url.getAuthority().equals(pathMatcher.authority) || !url.getPath().startsWith(pathMatcher.path))) {
                         handlerWrapper = null;
                     } else {
-                        handlerWrapper = pathMapping.c;
+                        handlerWrapper = pathMatcher.handler;
                     }
                     if (handlerWrapper != null) {
                         // The prefix is removed once and a slash is re-added. replaceFirst treats
                         // the prefix as a regular expression.
-                        String replaceFirst = url.getPath().replaceFirst(pathMapping.b, "");
+                        String replaceFirst = url.getPath().replaceFirst(pathMatcher.path, "");
                         AssetRequestHandler assetRequestHandler = (AssetRequestHandler) handlerWrapper.target;
-                        assetRequestHandler.getClass();
                         // A null result falls through to the next mapping.
                         WebResourceResponse openAsset = assetRequestHandler.openAsset("/" + replaceFirst, null);
                         if (openAsset != null) {
