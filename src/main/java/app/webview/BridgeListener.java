@@ -297,19 +297,19 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                 // This is the default reminder hour for reminder.enable when no payload is given.
                 int hour = 20;
                 if (isAuthStatus) {
-                    LauncherActivity.postWebMessage(replyProxy, messageId, activity.taskTracker.getAuthStateJson(), null);
+                    LauncherActivity.postWebMessage(replyProxy, messageId, activity.authManager.getAuthStateJson(), null);
                     return;
                 }
                 if (method.equals("auth.token")) {
-                    activity.taskTracker.getIdToken(new CredentialCallback(replyProxy, messageId, 0));
+                    activity.authManager.getIdToken(new CredentialCallback(replyProxy, messageId, 0));
                     return;
                 }
                 if (method.equals("auth.google")) {
-                    activity.taskTracker.getCredential(new CredentialCallback(replyProxy, messageId, 1));
+                    activity.authManager.getCredential(new CredentialCallback(replyProxy, messageId, 1));
                     return;
                 }
                 if (method.equals("auth.signout")) {
-                    activity.taskTracker.clearCredentialState(new CredentialCallback(replyProxy, messageId, 2));
+                    activity.authManager.clearCredentialState(new CredentialCallback(replyProxy, messageId, 2));
                     return;
                 }
                 if (method.equals("speech.speak")) {
@@ -318,11 +318,11 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                     }
                     // A missing "text" throws JSONException and produces the generic error reply.
                     // The rate defaults to 0.8.
-                    activity.nativeBridge.speak(payload.getString("text"), payload.optDouble("rate", 0.8d), new CredentialCallback(replyProxy, messageId, 3));
+                    activity.speechEngine.speak(payload.getString("text"), payload.optDouble("rate", 0.8d), new CredentialCallback(replyProxy, messageId, 3));
                     return;
                 }
                 if (method.equals("speech.stop")) {
-                    activity.nativeBridge.cancelSpeech();
+                    activity.speechEngine.cancelSpeech();
                     LauncherActivity.postWebMessage(replyProxy, messageId, new JSONObject(), null);
                     return;
                 }

@@ -69,7 +69,7 @@ public class Start {
         WebResourceResponse page = shadowOf(activity.webView).getWebViewClient().shouldInterceptRequest(activity.webView, PageRequest.get(url));
         System.out.println("loaded " + url + " -> " + (page == null ? "not served by the app" : page.getStatusCode() + " " + page.getMimeType()));
         // The host's engine finishes each word it is given by itself.
-        shadowOf(activity.nativeBridge.engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(activity.speechEngine.engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ShadowLooper.idleMainLooper();
 
         List<String> replies = SupportLibReflectionUtil.replies(activity.webView);

@@ -120,7 +120,7 @@ public class PageRequestsTest extends AppTestBase {
         post("{\"id\":\"w\",\"method\":\"speech.speak\",\"payload\":{\"text\":\"word\"}}");
         controller.pause();
         assertEquals("speech_cancelled", lastReply().getString("error"));
-        assertTrue(shadowOf(activity.nativeBridge.engine).isStopped());
+        assertTrue(shadowOf(activity.speechEngine.engine).isStopped());
     }
 
     @Test
@@ -137,6 +137,6 @@ public class PageRequestsTest extends AppTestBase {
         assertEquals("deny", r.got);
         assertEquals("[null]", files.toString());
         assertTrue(shadowOf(web).wasDestroyCalled());
-        assertTrue(shadowOf(activity.nativeBridge.engine).isShutdown());
+        assertTrue(shadowOf(activity.speechEngine.engine).isShutdown());
     }
 }

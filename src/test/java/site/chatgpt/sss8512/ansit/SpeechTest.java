@@ -17,11 +17,11 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 public class SpeechTest extends AppTestBase {
-    ShadowTextToSpeech tts() { return shadowOf(activity.nativeBridge.engine); }
+    ShadowTextToSpeech tts() { return shadowOf(activity.speechEngine.engine); }
     void init(int s) { tts().getOnInitListener().onInit(s); idle(); }
     void us() { ShadowTextToSpeech.addLanguageAvailability(US); }
     void ready() { us(); open(); init(SUCCESS); }
-    int rate() { return ((Bundle) ReflectionHelpers.getField(activity.nativeBridge.engine, "mParams")).getInt("rate"); }
+    int rate() { return ((Bundle) ReflectionHelpers.getField(activity.speechEngine.engine, "mParams")).getInt("rate"); }
     static void after(int s) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s)); }
 
     // no idle: the engine's own onDone waits
@@ -84,14 +84,14 @@ public class SpeechTest extends AppTestBase {
 
     @Test public void noUsVoiceOrEngineRefuses() {
         open(); init(SUCCESS); say("a");
-        us(); activity.nativeBridge.engine.shutdown(); say("b");
+        us(); activity.speechEngine.engine.shutdown(); say("b");
         assertEquals("a:ثبّت صوت|b:تعذّر بدء", got());
     }
 
     @Test public void errorStopNewerWordOrStopEndsWord() {
         ready();
-        say("a"); tts().getUtteranceProgressListener().onError(activity.nativeBridge.utteranceId);
-        say("b"); tts().getUtteranceProgressListener().onStop(activity.nativeBridge.utteranceId, true);
+        say("a"); tts().getUtteranceProgressListener().onError(activity.speechEngine.utteranceId);
+        say("b"); tts().getUtteranceProgressListener().onStop(activity.speechEngine.utteranceId, true);
         say("c"); say("d"); say("e", null);
         assertTrue(tts().isStopped());
         idle();
