@@ -12,6 +12,7 @@ import androidx.credentials.exceptions.GetCredentialCancellationException;
 import androidx.credentials.exceptions.GetCredentialException;
 import androidx.credentials.exceptions.NoCredentialException;
 
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public final class CredentialManager {
                 Map.Entry<String, String> account = accounts.entrySet().iterator().next();
                 Bundle data = new Bundle();
                 data.putString(GoogleIdTokenCredential.BUNDLE_KEY_ID_TOKEN,
-                        idToken(account.getKey(), account.getValue(), (n0.a_2) request.getCredentialOptions().get(0)));
+                        idToken(account.getKey(), account.getValue(), (GetGoogleIdOption) request.getCredentialOptions().get(0)));
                 callback.onResult(new GetCredentialResponse(new CustomCredential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data)));
             }
         }));
@@ -63,7 +64,7 @@ public final class CredentialManager {
     }
 
     /** An unsigned JWT (alg none) for the account, made for the option's client id and nonce. */
-    private static String idToken(String email, String name, n0.a_2 option) {
+    private static String idToken(String email, String name, GetGoogleIdOption option) {
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         String sub = Long.toUnsignedString(UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).getMostSignificantBits());
         String claims = new JSONObject(Map.of("sub", sub, "email", email, "name", name, "aud", option.serverClientId, "nonce", option.nonce)).toString();

@@ -2,10 +2,13 @@
 package com.google.firebase;
 
 public final class FirebaseOptions {
-    /** The project id. */
-    public final String h;
+    private final String projectId;
 
     public FirebaseOptions(String projectId) {
-        this.h = projectId;
+        this.projectId = projectId;
+    }
+
+    public String getProjectId() {
+        return projectId;
     }
 }

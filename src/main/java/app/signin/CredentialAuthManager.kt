@@ -7,6 +7,7 @@ import androidx.credentials.CredentialManager
 import androidx.credentials.GetCredentialRequest
 import app.signin.callback.GetCredentialCallback
 import app.signout.ClearCredentialCallback
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
@@ -45,7 +46,7 @@ class CredentialAuthManager(val activity: LauncherActivity) {
         SecureRandom().nextBytes(nonceBytes)
         val nonce = Base64.encodeToString(nonceBytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
         val request = GetCredentialRequest.Builder()
-            .addCredentialOption(n0.a_2(activity.getString(R.string.default_web_client_id), nonce))
+            .addCredentialOption(GetGoogleIdOption(activity.getString(R.string.default_web_client_id), nonce))
             .build()
         credentialManager.getCredentialAsync(
             activity,
@@ -81,7 +82,7 @@ class CredentialAuthManager(val activity: LauncherActivity) {
                 put("signedIn", user != null)
                 put("provider", "google")
                 if (user != null) {
-                    put("userId", "firebase:" + auth.app.options.h + ":" + user.uid)
+                    put("userId", "firebase:" + auth.app.options.projectId + ":" + user.uid)
                     put("displayName", user.displayName)
                     put("email", user.email)
                 }

@@ -3,6 +3,7 @@ package app.credential.callback
 import android.credentials.ClearCredentialStateException
 import android.os.OutcomeReceiver
 import android.util.Log
+import androidx.credentials.exceptions.ClearCredentialUnknownException
 import app.signout.ClearCredentialCallback
 
 class ClearCredentialReceiver(
@@ -18,7 +19,7 @@ class ClearCredentialReceiver(
         Log.i(TAG, "ClearCredentialStateException error returned from framework")
         // The framework exception itself is not forwarded; the callback only learns that clearing
         // failed.
-        callback.onError(p.a_2(null))
+        callback.onError(ClearCredentialUnknownException(null))
     }
 
     companion object {

@@ -1,10 +1,8 @@
 // Stand-in for androidx.credentials.exceptions.ClearCredentialUnknownException: clearing failed for an unknown reason.
-package p;
+package androidx.credentials.exceptions;
 
-import androidx.credentials.exceptions.ClearCredentialException;
-
-public final class a_2 extends ClearCredentialException {
-    public a_2(CharSequence message) {
+public final class ClearCredentialUnknownException extends ClearCredentialException {
+    public ClearCredentialUnknownException(CharSequence message) {
         super("android.credentials.ClearCredentialStateException.TYPE_UNKNOWN", message);
     }
 }
