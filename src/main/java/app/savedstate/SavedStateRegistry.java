@@ -2,16 +2,23 @@ package app.savedstate;
 
 import android.os.Bundle;
 
-import J.a_2;
-import J.d_2;
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.Lifecycle;
 
 public final class SavedStateRegistry {
+    /**
+     * Gives the state to save under its key.
+     */
+    public interface SavedStateProvider {
+        Bundle saveState();
+    }
+
     public boolean isCreated;
-    public a_2 lifecycle;
+    public Lifecycle lifecycle;
     public boolean restoreAllowed;
     public Bundle restoredState;
     public boolean savingEnabled = true;
-    public final e.f_2 providers = new e.f_2();
+    public final SafeIterableMap providers = new SafeIterableMap();
 
     /**
      * Each key can be consumed once, since its entry is removed on read. Returns null when nothing
@@ -44,28 +51,28 @@ public final class SavedStateRegistry {
      * A new key is appended at the tail, so iteration follows registration order. A duplicate key
      * keeps the existing provider and throws IllegalArgumentException.
      */
-    public final void registerSavedStateProvider(String str, d_2 savedStateProvider) {
+    public final void registerSavedStateProvider(String str, SavedStateProvider savedStateProvider) {
         Object obj;
-        e.f_2 safeIterableMap = this.providers;
-        e.c_2 safeIterableMapEntry = safeIterableMap.a(str);
+        SafeIterableMap safeIterableMap = this.providers;
+        SafeIterableMap.Entry safeIterableMapEntry = safeIterableMap.get(str);
         if (safeIterableMapEntry != null) {
-            obj = safeIterableMapEntry.b;
+            obj = safeIterableMapEntry.mValue;
         } else {
             // Append a new entry at the tail of the linked map
-            e.c_2 safeIterableMapEntry2 = new e.c_2(str, savedStateProvider);
-            safeIterableMap.d++;
-            e.c_2 safeIterableMapEntry3 = safeIterableMap.b;
+            SafeIterableMap.Entry safeIterableMapEntry2 = new SafeIterableMap.Entry(str, savedStateProvider);
+            safeIterableMap.mSize++;
+            SafeIterableMap.Entry safeIterableMapEntry3 = safeIterableMap.mEnd;
             if (safeIterableMapEntry3 == null) {
-                safeIterableMap.a = safeIterableMapEntry2;
-                safeIterableMap.b = safeIterableMapEntry2;
+                safeIterableMap.mStart = safeIterableMapEntry2;
+                safeIterableMap.mEnd = safeIterableMapEntry2;
             } else {
-                safeIterableMapEntry3.c = safeIterableMapEntry2;
-                safeIterableMapEntry2.d = safeIterableMapEntry3;
-                safeIterableMap.b = safeIterableMapEntry2;
+                safeIterableMapEntry3.mNext = safeIterableMapEntry2;
+                safeIterableMapEntry2.mPrevious = safeIterableMapEntry3;
+                safeIterableMap.mEnd = safeIterableMapEntry2;
             }
             obj = null;
         }
-        if (((d_2) obj) != null) {
+        if (obj != null) {
             throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
         }
     }

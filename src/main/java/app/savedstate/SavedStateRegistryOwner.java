@@ -1,10 +1,10 @@
 package app.savedstate;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Exposes the SavedStateRegistry of the implementing component.
  */
-public interface SavedStateRegistryOwner extends i_2 {
+public interface SavedStateRegistryOwner extends LifecycleOwner {
     SavedStateRegistry getSavedStateRegistry();
 }

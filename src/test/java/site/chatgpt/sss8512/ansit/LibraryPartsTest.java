@@ -74,7 +74,7 @@ public class LibraryPartsTest extends AppTestBase {
     }
 
     @Test public void savedStateConsumeAndRegister() {
-        var s = new app.savedstate.SavedStateRegistry(); var k = new Bundle(); J.d_2 p = Bundle::new;
+        var s = new app.savedstate.SavedStateRegistry(); var k = new Bundle(); app.savedstate.SavedStateRegistry.SavedStateProvider p = Bundle::new;
         assertThrows(IllegalStateException.class, () -> s.consumeRestoredStateForKey("k"));
         s.isCreated = true; (s.restoredState = new Bundle()).putBundle("k", k);
         assertSame(k, s.consumeRestoredStateForKey("k")); assertNull(s.consumeRestoredStateForKey("k"));

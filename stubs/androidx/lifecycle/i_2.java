@@ -1,5 +1,0 @@
-// Stand-in for androidx.lifecycle.LifecycleOwner (marker).
-package androidx.lifecycle;
-
-public interface i_2 {
-}
