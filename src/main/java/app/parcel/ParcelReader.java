@@ -3,11 +3,14 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
+
 /**
  * Each field is stored as a length int, then a key int, then the payload. The length counts both
  * header ints.
  */
-public final class ParcelReader extends L.b_2 {
+public final class ParcelReader extends VersionedParcel {
     public final int endOffset;
     public int openFieldKey;
     public final Parcel parcel;
@@ -18,7 +21,7 @@ public final class ParcelReader extends L.b_2 {
     public final SparseIntArray positions = new SparseIntArray();
 
     public ParcelReader(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new f.b_2(), new f.b_2(), new f.b_2());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
     /**
@@ -27,14 +30,14 @@ public final class ParcelReader extends L.b_2 {
      * spaces.
      */
     @Override
-    public final ParcelReader a() {
+    public final ParcelReader createSubParcel() {
         Parcel parcel = this.parcel;
         int dataPosition = parcel.dataPosition();
         int i = this.readPosition;
         if (i == this.startOffset) {
             i = this.endOffset;
         }
-        return new ParcelReader(parcel, dataPosition, i, this.prefix + "  ", this.a, this.b, this.c);
+        return new ParcelReader(parcel, dataPosition, i, this.prefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     /**
@@ -42,7 +45,7 @@ public final class ParcelReader extends L.b_2 {
      * sorts after "10". Scanning only moves forward.
      */
     @Override
-    public final boolean e(int i) {
+    public final boolean readField(int i) {
         // Walk the length-prefixed fields until the requested key is reached
         while (true) {
             int i2 = this.readPosition;
@@ -70,7 +73,7 @@ public final class ParcelReader extends L.b_2 {
      * stays open until this is called again.
      */
     @Override
-    public final void h(int i) {
+    public final void setOutputField(int i) {
         int i2 = this.openFieldKey;
         SparseIntArray sparseIntArray = this.positions;
         Parcel parcel = this.parcel;
@@ -90,8 +93,8 @@ public final class ParcelReader extends L.b_2 {
         parcel.writeInt(i);
     }
 
-    public ParcelReader(Parcel parcel, int i, int i2, String str, f.b_2 readerCache, f.b_2 readerCache2, f.b_2 readerCache3) {
-        super(readerCache, readerCache2, readerCache3);
+    public ParcelReader(Parcel parcel, int i, int i2, String str, ArrayMap readCache, ArrayMap writeCache, ArrayMap parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.openFieldKey = -1;
         this.parcel = parcel;
         this.startOffset = i;

@@ -83,9 +83,11 @@ public class LibraryPartsTest extends AppTestBase {
 
     @Test public void parcelFieldsFound() {
         var p = Parcel.obtain(); var w = new app.parcel.ParcelReader(p);
-        w.h(1); w.a().h(2); p.writeInt(42); w.h(10); p.writeInt(100); w.h(2); p.writeInt(200); w.h(3); p.setDataPosition(0);
+        w.setOutputField(1); w.createSubParcel().setOutputField(2); p.writeInt(42);
+        w.setOutputField(10); p.writeInt(100); w.setOutputField(2); p.writeInt(200); w.setOutputField(3); p.setDataPosition(0);
         var r = new app.parcel.ParcelReader(p);
-        assertTrue(r.e(1) && r.a().e(2) && p.readInt() == 42 && r.e(10) && p.readInt() == 100 && r.e(2) && p.readInt() == 200 && !r.e(10));
+        assertTrue(r.readField(1) && r.createSubParcel().readField(2) && p.readInt() == 42
+                && r.readField(10) && p.readInt() == 100 && r.readField(2) && p.readInt() == 200 && !r.readField(10));
     }
 
     @Test public void apiCompatHelpers() {
