@@ -1,10 +1,9 @@
 package app.compat;
 
-import T.E_2;
-
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.WindowInsets;
 
 import java.util.concurrent.Executor;
@@ -27,9 +26,8 @@ public abstract class ApiCompat {
         builder.setAllowSystemGeneratedContextualActions(allowed);
     }
 
-    public static boolean bindServiceCompat(Context context, Intent intent, Executor executor, E_2 connection) {
-        // The flags are passed as the literal 4225. Connection callbacks run on the given
-        // executor. Returns false when the bind is refused.
-        return context.bindService(intent, 4225, executor, connection);
+    public static boolean bindServiceCompat(Context context, Intent intent, Executor executor, ServiceConnection connection) {
+        // Connection callbacks run on the given executor. Returns false when the bind is refused.
+        return context.bindService(intent, Context.BIND_AUTO_CREATE | Context.BIND_ADJUST_WITH_ACTIVITY | Context.BIND_INCLUDE_CAPABILITIES, executor, connection);
     }
 }

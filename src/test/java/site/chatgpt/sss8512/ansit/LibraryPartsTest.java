@@ -96,7 +96,7 @@ public class LibraryPartsTest extends AppTestBase {
         disableContextual(ab); clearBubbleMetadata(nb); setSystemContextualActionsAllowed(nb, false);
         var n = nb.build(); assertFalse(ab.build().isContextual() || n.getAllowSystemGeneratedContextualActions() || n.getBubbleMetadata() != null);
         List<Runnable> q = new ArrayList<>();
-        assertTrue(bindServiceCompat(getApplication(), new android.content.Intent(), q::add, castToSuppLibClass(T.E_2.class, (p, x, a) -> null)) && q.size() == 1);
+        assertTrue(bindServiceCompat(getApplication(), new android.content.Intent(), q::add, castToSuppLibClass(android.content.ServiceConnection.class, (p, x, a) -> null)) && q.size() == 1);
     }
 
     @Test public void suspendLambdasResult() {
