@@ -17,8 +17,8 @@ import app.signin.UrlUtils;
 import site.chatgpt.sss8512.ansit.LauncherActivity;
 
 /**
- * Progress bar, microphone for listening pages only (request code 10), one file chooser at a time
- * (request code 12) and fullscreen video.
+ * Progress bar, microphone for listening pages only (AUDIO_REQ), one file chooser at a time
+ * (FILE_REQ) and fullscreen video.
  */
 public final class AnsitChromeClient extends WebChromeClient {
     public final LauncherActivity activity;
@@ -45,7 +45,7 @@ public final class AnsitChromeClient extends WebChromeClient {
                 activity.pendingPermissionRequest.deny();
             }
             activity.pendingPermissionRequest = request;
-            activity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 10);
+            activity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, LauncherActivity.AUDIO_REQ);
         }
     }
 
@@ -56,7 +56,7 @@ public final class AnsitChromeClient extends WebChromeClient {
         }
         activity.filePathCallback = callback;
         try {
-            activity.startActivityForResult(params.createIntent(), 12);
+            activity.startActivityForResult(params.createIntent(), LauncherActivity.FILE_REQ);
         } catch (ActivityNotFoundException e) {
             callback.onReceiveValue(null);
             activity.filePathCallback = null;

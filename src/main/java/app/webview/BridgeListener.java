@@ -3,7 +3,9 @@ package app.webview;
 import common.Preconditions;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcel;
@@ -332,7 +334,7 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                 }
                 if (method.equals("reminder.disable")) {
                     // Disabling keeps the stored hour, falling back to 20 when none is saved.
-                    ReminderReceiver.setReminderSettings(activity, false, activity.getSharedPreferences("ansit_native", 0).getInt("reminder.hour", 20));
+                    ReminderReceiver.setReminderSettings(activity, false, activity.getSharedPreferences("ansit_native", Context.MODE_PRIVATE).getInt("reminder.hour", 20));
                     LauncherActivity.postWebMessage(replyProxy, messageId, activity.buildReminderStatus(), null);
                     return;
                 }
@@ -381,12 +383,12 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                     return;
                 }
                 // On API 33+ without the permission, no reply is sent here. The proxy, id and hour
-                // are kept on the activity, and the permission is requested with code 11.
-                if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                // are kept on the activity, and the permission is requested with NOTIF_REQ.
+                if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     activity.reminderCallback = replyProxy;
                     activity.reminderMessageId = messageId;
                     activity.reminderHour = hour;
-                    activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 11);
+                    activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, LauncherActivity.NOTIF_REQ);
                     return;
                 }
                 // When notifications are blocked at the system level, this replies with an error
@@ -423,7 +425,7 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
         if (!(exception instanceof RecaptchaConfigException)) {
             return Tasks.forException(exception);
         }
-        if (Log.isLoggable("RecaptchaHandler", 4)) {
+        if (Log.isLoggable("RecaptchaHandler", Log.INFO)) {
             Log.i("RecaptchaHandler", "Ignoring error related to fetching recaptcha config - ".concat(String.valueOf(exception.getMessage())));
         }
         return Tasks.forResult("");

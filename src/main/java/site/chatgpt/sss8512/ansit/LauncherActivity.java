@@ -60,7 +60,7 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LauncherActivity extends Activity{private static final int FILE_REQ=12;private static final int AUDIO_REQ=10;private static final int SAVE_REQ=13;private static final int NOTIF_REQ=11;
+public final class LauncherActivity extends Activity{public static final int FILE_REQ=12;public static final int AUDIO_REQ=10;public static final int SAVE_REQ=13;public static final int NOTIF_REQ=11;
 public WebView webView;public SpeechEngine speechEngine;public ProgressBar progressBar;public TextView bannerView;public FrameLayout rootLayout;public FrameLayout customViewContainer;public WebChromeClient.CustomViewCallback customViewCallback;public PermissionRequest pendingPermissionRequest;public ValueCallback filePathCallback;public CredentialAuthManager authManager;public final ExecutorService ioExecutor=Executors.newSingleThreadExecutor();public byte[] pendingSaveData;public ReplyPort saveCallback;public String saveMessageId;public ReplyPort reminderCallback;public String reminderMessageId;public int reminderHour;
 /**
  * The banner sits above the WebView, which takes all remaining height (weight 1). The 6px progress
