@@ -35,34 +35,26 @@ public final class LoginFailureListener implements OnCompleteListener {
             if (!task.isSuccessful()) {
                 String code;
 
-                label20:
-                {
-                    // Only a FirebaseAuthException carries a code. Any other failure falls through with an
-                    // empty code and gets the generic message.
-                    if (task.getException() instanceof FirebaseAuthException) {
-                        code = ((FirebaseAuthException) task.getException()).getErrorCode();
-                        break label20;
-                    }
-
+                // Only a FirebaseAuthException carries a code. Any other failure falls through with an
+                // empty code and gets the generic message.
+                if (task.getException() instanceof FirebaseAuthException) {
+                    code = ((FirebaseAuthException) task.getException()).getErrorCode();
+                } else {
                     code = "";
                 }
 
                 String message;
 
-                label17:
-                {
-                    // Only these two codes get their own message. Every other failure shares the
-                    // connectivity and setup message.
-                    if (!"ERROR_OPERATION_NOT_ALLOWED".equals(code)) {
-                        if ("ERROR_USER_DISABLED".equals(code)) {
-                            message = "هذا الحساب موقوف. استخدم حسابًا آخر أو تواصل مع الدعم.";
-                            break label17;
-                        }
-
-                        message = "تعذّر تسجيل الدخول إلى أنصت. تحقق من الإنترنت وإعدادات Firebase.";
+                // Only these two codes get their own message. Every other failure shares the
+                // connectivity and setup message.
+                if (!"ERROR_OPERATION_NOT_ALLOWED".equals(code)) {
+                    if ("ERROR_USER_DISABLED".equals(code)) {
+                        message = "هذا الحساب موقوف. استخدم حسابًا آخر أو تواصل مع الدعم.";
                     } else {
-                        message = "فعّل Google في إعدادات Authentication في Firebase.";
+                        message = "تعذّر تسجيل الدخول إلى أنصت. تحقق من الإنترنت وإعدادات Firebase.";
                     }
+                } else {
+                    message = "فعّل Google في إعدادات Authentication في Firebase.";
                 }
 
                 callback.onResult(null, message);
