@@ -14,7 +14,7 @@ public final class RestrictedSuspendLambda extends RestrictedContinuationImpl {
         return obj;
     }
 
-    public RestrictedSuspendLambda(Continuation continuation2) {
-        super(continuation2);
+    public RestrictedSuspendLambda(Continuation completion) {
+        super(completion);
     }
 }

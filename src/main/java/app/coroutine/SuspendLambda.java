@@ -15,7 +15,7 @@ public final class SuspendLambda extends ContinuationImpl {
         return obj;
     }
 
-    public SuspendLambda(Continuation continuation2, CoroutineContext coroutineContext) {
-        super(continuation2, coroutineContext);
+    public SuspendLambda(Continuation completion, CoroutineContext coroutineContext) {
+        super(completion, coroutineContext);
     }
 }

@@ -6,11 +6,11 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class RestrictedContinuationImpl extends BaseContinuationImpl {
-    public RestrictedContinuationImpl(Continuation continuation2) {
-        super(continuation2);
+    public RestrictedContinuationImpl(Continuation completion) {
+        super(completion);
         // A null continuation is accepted. Any other must carry EmptyCoroutineContext, the only context
         // getContext reports.
-        if (continuation2 != null && continuation2.getContext() != EmptyCoroutineContext.INSTANCE) {
+        if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
