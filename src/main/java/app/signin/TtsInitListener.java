@@ -15,12 +15,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public final void onInit(int i) {
-        // Throws NullPointerException at once if manager is null.
-        manager.getClass();
+    public final void onInit(int status) {
         // The status is handed to the UI thread, where all other SpeechEngine state changes also
         // run.
-        TtsStatusTask task = new TtsStatusTask(manager, i);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new TtsStatusTask(manager, status));
     }
 }

@@ -19,8 +19,6 @@ public final class TtsStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        manager.getClass();
-
         // ready and failed are recorded even when disabled, so later speak calls see the init
         // outcome.
         boolean statusSuccess = status == TextToSpeech.SUCCESS;

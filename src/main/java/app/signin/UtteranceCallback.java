@@ -20,14 +20,12 @@ public final class UtteranceCallback extends UtteranceProgressListener {
 
     @Override
     public final void onDone(String utteranceId) {
-        UtteranceResultTask task = new UtteranceResultTask(this, utteranceId, 2);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new UtteranceResultTask(this, utteranceId, 2));
     }
 
     @Override
     public final void onError(String utteranceId) {
-        UtteranceResultTask task = new UtteranceResultTask(this, utteranceId, 0);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new UtteranceResultTask(this, utteranceId, 0));
     }
 
     @Override
@@ -43,7 +41,6 @@ public final class UtteranceCallback extends UtteranceProgressListener {
 
     @Override
     public final void onStop(String utteranceId, boolean interrupted) {
-        UtteranceResultTask task = new UtteranceResultTask(this, utteranceId, 1);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new UtteranceResultTask(this, utteranceId, 1));
     }
 }
