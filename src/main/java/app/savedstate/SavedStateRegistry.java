@@ -27,22 +27,16 @@ public final class SavedStateRegistry {
     public final Bundle consumeRestoredStateForKey(String key) {
         // Calling this before the registry is marked created throws IllegalStateException.
         if (this.isCreated) {
-            Bundle bundle = this.restoredState;
-            Bundle bundle2 = null;
-            if (bundle != null) {
-                Bundle bundle3 = bundle.getBundle(key);
-                Bundle bundle4 = this.restoredState;
-                if (bundle4 != null) {
-                    bundle4.remove(key);
-                }
-                Bundle bundle5 = this.restoredState;
+            Bundle bundle = null;
+            if (this.restoredState != null) {
+                bundle = this.restoredState.getBundle(key);
+                this.restoredState.remove(key);
                 // An emptied state bundle is dropped, the consumed entry is still returned
-                if (bundle5 == null || bundle5.isEmpty()) {
+                if (this.restoredState.isEmpty()) {
                     this.restoredState = null;
                 }
-                bundle2 = bundle3;
             }
-            return bundle2;
+            return bundle;
         }
         throw new IllegalStateException("You can consumeRestoredStateForKey only after super.onCreate of corresponding component");
     }
@@ -51,24 +45,24 @@ public final class SavedStateRegistry {
      * A new key is appended at the tail, so iteration follows registration order. A duplicate key
      * keeps the existing provider and throws IllegalArgumentException.
      */
-    public final void registerSavedStateProvider(String str, SavedStateProvider savedStateProvider) {
+    public final void registerSavedStateProvider(String key, SavedStateProvider provider) {
         Object obj;
-        SafeIterableMap safeIterableMap = this.providers;
-        SafeIterableMap.Entry safeIterableMapEntry = safeIterableMap.get(str);
-        if (safeIterableMapEntry != null) {
-            obj = safeIterableMapEntry.mValue;
+        SafeIterableMap map = this.providers;
+        SafeIterableMap.Entry existing = map.get(key);
+        if (existing != null) {
+            obj = existing.mValue;
         } else {
             // Append a new entry at the tail of the linked map
-            SafeIterableMap.Entry safeIterableMapEntry2 = new SafeIterableMap.Entry(str, savedStateProvider);
-            safeIterableMap.mSize++;
-            SafeIterableMap.Entry safeIterableMapEntry3 = safeIterableMap.mEnd;
-            if (safeIterableMapEntry3 == null) {
-                safeIterableMap.mStart = safeIterableMapEntry2;
-                safeIterableMap.mEnd = safeIterableMapEntry2;
+            SafeIterableMap.Entry entry = new SafeIterableMap.Entry(key, provider);
+            map.mSize++;
+            SafeIterableMap.Entry tail = map.mEnd;
+            if (tail == null) {
+                map.mStart = entry;
+                map.mEnd = entry;
             } else {
-                safeIterableMapEntry3.mNext = safeIterableMapEntry2;
-                safeIterableMapEntry2.mPrevious = safeIterableMapEntry3;
-                safeIterableMap.mEnd = safeIterableMapEntry2;
+                tail.mNext = entry;
+                entry.mPrevious = tail;
+                map.mEnd = entry;
             }
             obj = null;
         }
