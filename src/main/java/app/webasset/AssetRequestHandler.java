@@ -133,18 +133,18 @@ public class AssetRequestHandler {
     }
 
     /**
-     * Paths absent from the index return null and are not served. str2 is the Range header value
+     * Paths absent from the index return null and are not served. range is the Range header value
      * and is used only for .mp3 files. Any exception, including a missing asset, becomes a 500
      * response.
      */
-    public WebResourceResponse openAsset(String str, String str2) {
-        if (!((HashSet) this.assetPaths).contains(str)) {
+    public WebResourceResponse openAsset(String path, String range) {
+        if (!((HashSet) this.assetPaths).contains(path)) {
             return null;
         }
         try {
             // Root maps to index.html. Other paths drop the leading slash, so "/js/app.js" opens
             // www/js/app.js.
-            String substring = str.equals("/") ? "index.html" : str.substring(1);
+            String substring = path.equals("/") ? "index.html" : path.substring(1);
             String mimeTypeForPath;
             if (!substring.endsWith(".js") && !substring.endsWith(".mjs")) {
                 if (substring.endsWith(".json")) {
@@ -165,7 +165,7 @@ public class AssetRequestHandler {
             }
             // A charset is declared only for text, JSON and SVG types. image/svg+xml gets UTF-8,
             // image/png gets none.
-            String str3 = (mimeTypeForPath.startsWith("text/") || mimeTypeForPath.contains("json") || mimeTypeForPath.contains("svg")) ? "UTF-8" : null;
+            String charset = (mimeTypeForPath.startsWith("text/") || mimeTypeForPath.contains("json") || mimeTypeForPath.contains("svg")) ? "UTF-8" : null;
             HashMap hashMap = new HashMap();
             hashMap.put("Cache-Control", "no-cache");
             hashMap.put("X-Content-Type-Options", "nosniff");
@@ -179,8 +179,8 @@ public class AssetRequestHandler {
                     byte[] readStream = readStream(open);
                     open.close();
                     hashMap.put("Accept-Ranges", "bytes");
-                    if (str2 != null) {
-                        long[] parseByteRange = UrlUtils.parseByteRange(str2, readStream.length);
+                    if (range != null) {
+                        long[] parseByteRange = UrlUtils.parseByteRange(range, readStream.length);
                         if (parseByteRange == null) {
                             hashMap.put("Content-Range", "bytes */" + readStream.length);
                             return new WebResourceResponse(mimeTypeForPath, null, 416, "Range Not Satisfiable", hashMap, new ByteArrayInputStream(new byte[0]));
@@ -207,7 +207,7 @@ public class AssetRequestHandler {
                 }
             }
             // Non-audio assets are handed over as the unread asset stream.
-            return new WebResourceResponse(mimeTypeForPath, str3, 200, "OK", hashMap, open);
+            return new WebResourceResponse(mimeTypeForPath, charset, 200, "OK", hashMap, open);
         } catch (Exception e) {
             // Plain-text body with status 500 and reason phrase Missing App Asset.
             return new WebResourceResponse("text/plain", "UTF-8", 500, "Missing App Asset", new HashMap(), new ByteArrayInputStream("تعذّر فتح ملف من التطبيق".getBytes(StandardCharsets.UTF_8)));
