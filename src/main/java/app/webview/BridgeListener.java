@@ -352,20 +352,20 @@ public final class BridgeListener implements WebMessageListenerBoundaryInterface
                     if (payload == null) {
                         throw new IllegalArgumentException("invalid_file");
                     }
-                    String string = payload.getString("text");
+                    String text = payload.getString("text");
                     // The text may hold at most 2,200,000 characters.
-                    if (string.length() > 2200000) {
+                    if (text.length() > 2200000) {
                         throw new IllegalArgumentException("file_too_large");
                     }
                     // Rejects backups that are not valid JSON
-                    new JSONObject(string);
+                    new JSONObject(text);
                     // Every character outside [A-Za-z0-9._-] becomes '_', and ".json" is appended
                     // if missing. For example, "my backup" becomes "my_backup.json".
                     String fileName = payload.optString("name", "Ansit-Backup.json").replaceAll("[^A-Za-z0-9._-]", "_");
                     if (!fileName.endsWith(".json")) {
                         fileName = fileName.concat(".json");
                     }
-                    activity.startSaveFile(fileName, "application/json", string.getBytes(StandardCharsets.UTF_8), replyProxy, messageId);
+                    activity.startSaveFile(fileName, "application/json", text.getBytes(StandardCharsets.UTF_8), replyProxy, messageId);
                     return;
                 }
                 // With a payload, "hour" is required, and getInt throws if it is absent.
