@@ -12,12 +12,12 @@ public final class AccountTokenListener implements OnCompleteListener {
 
     public final CredentialCallback callback;
 
-    public final String accountName;
+    public final String uid;
 
-    public AccountTokenListener(CredentialAuthManager owner, int requestId, String accountName, CredentialCallback callback) {
+    public AccountTokenListener(CredentialAuthManager owner, int requestId, String uid, CredentialCallback callback) {
         this.owner = owner;
         this.requestId = requestId;
-        this.accountName = accountName;
+        this.uid = uid;
         this.callback = callback;
     }
 
@@ -26,7 +26,7 @@ public final class AccountTokenListener implements OnCompleteListener {
         // The reply is used only if the manager is alive, no newer request has started, and the
         // signed-in account still matches the one this token was fetched for. Otherwise the caller
         // gets a retry error.
-        if (!owner.destroyed && requestId == owner.requestCounter && owner.auth.getCurrentUser() != null && accountName.equals(owner.auth.getCurrentUser().getUid())) {
+        if (!owner.destroyed && requestId == owner.requestCounter && owner.auth.getCurrentUser() != null && uid.equals(owner.auth.getCurrentUser().getUid())) {
             if (!task.isSuccessful() || task.getResult() == null || ((GetTokenResult) task.getResult()).getToken() == null) {
                 callback.onResult(null, "تعذّر تحديث تسجيل الدخول. تحقق من الإنترنت ثم أعد تسجيل الدخول.");
             } else {
