@@ -46,11 +46,11 @@ public final class SavedStateRegistry {
      * keeps the existing provider and throws IllegalArgumentException.
      */
     public final void registerSavedStateProvider(String key, SavedStateProvider provider) {
-        Object obj;
+        Object previous;
         SafeIterableMap map = this.providers;
         SafeIterableMap.Entry existing = map.get(key);
         if (existing != null) {
-            obj = existing.mValue;
+            previous = existing.mValue;
         } else {
             // Append a new entry at the tail of the linked map
             SafeIterableMap.Entry entry = new SafeIterableMap.Entry(key, provider);
@@ -64,9 +64,9 @@ public final class SavedStateRegistry {
                 entry.mPrevious = tail;
                 map.mEnd = entry;
             }
-            obj = null;
+            previous = null;
         }
-        if (obj != null) {
+        if (previous != null) {
             throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
         }
     }
